@@ -1,0 +1,13 @@
+package kr.co.syrivex.atp.atb;
+
+import kr.co.syrivex.atp.core.Port;
+
+/**
+ * Ports for the ambient light sensor. HumiditySensor uses PIN_0 on the same port 5.
+ */
+public class AmbientLightPort {
+	
+	// AD 5
+	public static final Port A = new Port(5, Port.PIN_1);
+	public static final Port B = new Port(5, Port.PIN_1);
+}

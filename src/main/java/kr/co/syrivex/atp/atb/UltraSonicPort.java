@@ -1,0 +1,11 @@
+package kr.co.syrivex.atp.atb;
+
+import kr.co.syrivex.atp.core.Port;
+
+/**
+ * A and B are both built with Port(3, PIN_2).
+ */
+public class UltraSonicPort {
+	public static final Port A = new Port(3, Port.PIN_2);
+	public static final Port B = new Port(3, Port.PIN_2);
+}

@@ -1,0 +1,167 @@
+package kr.co.syrivex.atp.core;
+
+import kr.co.syrivex.atp.comm.Command;
+import kr.co.syrivex.atp.comm.CommanderDelegator;
+import kr.co.syrivex.atp.exception.ReadValueException;
+import kr.co.syrivex.atp.util.ATLog;
+import kr.co.syrivex.atp.util.Delay;
+
+public class _AmbientLightSensor implements Sensor
+{
+	private static final String TAG = "AmbientLightSensor";
+
+	private final boolean debug = false;
+	private static final CommanderDelegator mDelegator = CommanderDelegator.get();
+	protected SensorListener mListener = null;
+
+	private Port mPort;
+	private byte mType = 0x03;
+
+	private static final int DELAY_CMD = 5;
+	private long nextCmdTime = 0L;
+
+	public _AmbientLightSensor(Port port)
+	{
+		mPort = port;
+		nextCmdTime = System.currentTimeMillis() + 5;
+	}
+
+	public Port getPort()
+	{
+		return mPort;
+	}
+
+	public int getType()
+	{
+		return mType;
+	}
+
+	public int getValueCount()
+	{
+		return 1;
+	}
+
+	private void waitUntil(long when)
+	{
+		long delay = when - System.currentTimeMillis();
+		Delay.msDelay(delay);
+	}
+
+	/**
+	 * Any failure is logged and rethrown as ReadValueException, dropping the original exception.
+	 */
+	public synchronized int getValue() throws ReadValueException
+	{
+		int ret = -1;
+
+		try
+		{
+			InputState value = mDelegator.getInputState(Parts.SWITCH, Command.AMBIENTLIGHT_SENSOR_READ, mPort);
+			ret = value.value;
+
+			return ret;
+
+		}
+		catch (Exception e)
+		{
+			ATLog.e(TAG, "getValue()", e);
+			throw new ReadValueException();
+		}
+
+	}
+
+	@Override
+	public synchronized void setValue(int value)
+	{
+
+	}
+
+	public void addListener(SensorListener listener)
+	{
+		mListener = listener;
+	}
+
+	public void removeListener()
+	{
+		mListener = null;
+	}
+
+	/**
+	 * Overloads Object.notify(). Every call starts a new, uncancelled polling thread. Takes value
+	 * before type.
+	 */
+	public void notify(int value, int type)
+	{
+		(new MyThread(type, value)).start();
+	}
+
+
+	/**
+	 * Polls the sensor until the threshold condition is met, then notifies the listener.
+	 */
+	private class MyThread extends Thread
+	{
+		private int mType = 1;
+		private int mValue = 0;
+
+        public MyThread(int type, int value)
+        {
+            mType = type;
+            mValue = value;
+        }
+
+		@Override
+		public void run()
+		{
+			while (true)
+			{
+				try
+				{
+					InputState state = mDelegator.getInputState(Parts.SWITCH,
+                            Command.AMBIENTLIGHT_SENSOR_READ, mPort);
+
+					if (mType == NOTIFY_GREATER__THAN)
+					{
+						if (state.value >= mValue)
+						{
+							// The listener is read at fire time; if it has been removed, the
+							// thread still exits silently.
+							if (mListener != null)
+							{
+								mListener.fire(state.value);
+							}
+							return;
+						}
+					}
+					else if (mType == NOTIFY_LESS__THAN)
+					{
+						if (state.value <= mValue)
+						{
+							if (mListener != null)
+							{
+								mListener.fire(state.value);
+							}
+							return;
+						}
+					}
+
+				}
+				catch (Exception e)
+				{
+					// Any exception fires -1 once and stops polling.
+					ATLog.e(TAG, "getValue()", e);
+					if (mListener != null)
+					{
+						mListener.fire(-1);
+					}
+					return;
+
+				}
+
+				Delay.msDelay(5);
+
+			}
+		}
+	}
+
+}

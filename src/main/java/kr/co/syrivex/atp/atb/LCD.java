@@ -1,5 +1,7 @@
 package kr.co.syrivex.atp.atb;
 
+import android.graphics.Point;
+
 import kr.co.syrivex.atp.core.Port;
 import kr.co.syrivex.atp.core._LCD;
 import kr.co.syrivex.atp.util.ATLog;

@@ -128,7 +128,7 @@ public  class _HumiditySensor implements Sensor {
 
 	public void notify(int value, int type) {
 		//thread 시작
-		new MyThread(value, type).start();
+		new MyThread(type, value).start();
 	}
 
 	/**

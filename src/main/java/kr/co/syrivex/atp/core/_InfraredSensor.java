@@ -103,7 +103,7 @@ public  class _InfraredSensor implements Sensor {
 
 	public void notify(int value, int type) {
 		//thread 시작
-		new MyThread(value, type).start();
+		new MyThread(type, value).start();
 	}
 	
 	/**

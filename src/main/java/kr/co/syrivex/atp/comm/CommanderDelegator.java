@@ -493,10 +493,9 @@ public class CommanderDelegator  {
 		float[] reval = null;
 		int c0 = reply[COMMAND_DATA_LSB_IDX];
 		int c1 = reply[COMMAND_DATA_LSB_IDX+1];
-		// c0 + c1/100 is evaluated in int before widening to float.
-		float cValue = c0 + c1/100;
+		float cValue = c0 + c1/100f;
 
-		// Voltage comes from bytes 8-9 little-endian; the power terms below read bytes 8-11 again.
+		// Voltage comes from bytes 8-9 little-endian, power from bytes 10-13.
 		int v0 = reply[COMMAND_DATA_LSB_IDX + 2];
 		int v1 = reply[COMMAND_DATA_LSB_IDX + 3];
 		int vValue = 0;
@@ -505,15 +504,15 @@ public class CommanderDelegator  {
 
 		float pValue = 0;
 
-		// The power weights are 10000, 100, 1 and 1/100 in long arithmetic. For example, bytes 1,
+		// The power weights are 10000, 100, 1 and 1/100. For example, bytes 1,
 		// 2, 3, 0 give 10000 + 200 + 3 + 0 = 10203. Bytes are sign-extended, so 0x80 contributes a
 		// negative term.
-		long p0 = reply[COMMAND_DATA_LSB_IDX + 2] * 10000;
-		long p1 = reply[COMMAND_DATA_LSB_IDX + 3] * 100;
-		long p2 = reply[COMMAND_DATA_LSB_IDX + 4] * 1;
-		long p3 = reply[COMMAND_DATA_LSB_IDX + 5];
+		long p0 = reply[COMMAND_DATA_LSB_IDX + 4] * 10000;
+		long p1 = reply[COMMAND_DATA_LSB_IDX + 5] * 100;
+		long p2 = reply[COMMAND_DATA_LSB_IDX + 6] * 1;
+		long p3 = reply[COMMAND_DATA_LSB_IDX + 7];
 
-		pValue = p0 + p1 + p2 + p3 / 100;
+		pValue = p0 + p1 + p2 + p3 / 100f;
 		state.floatValues = new float[3];
 		state.floatValues[0] = cValue;
 		state.floatValues[1] = vValue;

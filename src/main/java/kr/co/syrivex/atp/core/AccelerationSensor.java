@@ -58,7 +58,7 @@ public class AccelerationSensor implements Sensor {
         int ret = -1;
 
         try {
-            InputState state = mDelegator.getInputStates(Command.AMBIENTLIGHT_SENSOR_READ, mPort);
+            InputState state = mDelegator.getInputStates(Command.ACCELERATION_SENSOR_READ, mPort);
             return state.values;
 
         } catch (IOException ioe) {
@@ -113,14 +113,14 @@ public class AccelerationSensor implements Sensor {
                     if (mType == NOTIFY_GREATER__THAN) {
                         if (state.value >= mValue) {
                             if (mListener != null) {
-                                mListener.fire(state.values);
+                                mListener.fire(state.value);
                             }
                             return;
                         }
                     } else if (mType == NOTIFY_LESS__THAN) {
                         if (state.value <= mValue) {
                             if (mListener != null) {
-                                mListener.fire(state.values);
+                                mListener.fire(state.value);
                             }
                             return;
                         }

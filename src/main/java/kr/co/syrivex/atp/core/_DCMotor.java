@@ -143,7 +143,7 @@ public class _DCMotor implements IMotor
 			MotorState o;
 			o = this.mDelegator.getMotorState(Command.COMMAND_PWM, this.mPort);
 			
-			if(o.runState != MOTOR_RUN_STATE_IDLE) return true;
+			if(o.powerSetpoint != POWER_ZERO) return true;
 			
 			return false;
 			

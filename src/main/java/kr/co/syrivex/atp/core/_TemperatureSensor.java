@@ -63,7 +63,7 @@ public class _TemperatureSensor implements Sensor {
             // Any failure is logged and rethrown as ReadValueException without its cause.
             InputState value = mDelegator.getTemperature((byte) 9,
                     Command.COMMAND_TEMPERATURE_SENSOR_READ, mPort);
-            ret = value.value;
+            ret = value.values[0];
         } catch (Exception e) {
             ATLog.e(TAG, "getValue()", e);
             throw new ReadValueException();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,6 +22,8 @@ import kr.co.syrivex.atp.comm.ATInfo;
 import kr.co.syrivex.atp.comm.CommanderDelegator;
 import kr.co.syrivex.atp.comm.CommanderFactory;
 import kr.co.syrivex.atp.comm.IATCommander;
+import kr.co.syrivex.atp.core.ATSensorEvent;
+import kr.co.syrivex.atp.core.ATSensorListener;
 
 /**
  * Joins the parts as an app does: the stand-in board paired as "ATbot", a Bluetooth commander
@@ -52,6 +56,26 @@ public abstract class BoardTestBase {
 			if (System.currentTimeMillis() > end) fail("timed out");
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.yield();
+		}
+	}
+
+	/** Keeps the events a query delivers. */
+	public static class Recorder implements ATSensorListener {
+		public final List<ATSensorEvent> fired = new ArrayList<ATSensorEvent>();
+		public final List<ATSensorEvent> elsed = new ArrayList<ATSensorEvent>();
+
+		@Override
+		public void fire(ATSensorEvent event) {
+			fired.add(event);
+		}
+
+		@Override
+		public void fireElse(ATSensorEvent event) {
+			elsed.add(event);
+		}
+
+		public boolean any() {
+			return !fired.isEmpty() || !elsed.isEmpty();
 		}
 	}
 }

@@ -15,24 +15,22 @@ public class OutputPartsTest extends BoardTestBase {
 	private static final Port[] LEDS = {LEDPort.A, LEDPort.B, LEDPort.C, LEDPort.D, LEDPort.E, LEDPort.F, LEDPort.G, LEDPort.H};
 	private static final Port[] FNDS = {FNDPort.A, FNDPort.B, FNDPort.C, FNDPort.D};
 
-	/** The LEDs as the board holds them, LED0 first: 1 on, 0 off, - never set. */
-	private String leds() {
+	/** Byte index of each port's last write, as the board holds it: - where none. */
+	private String held(byte command, Port[] ports, int index) {
 		StringBuilder s = new StringBuilder();
-		for (Port p : LEDS) {
-			int v = board.output(Command.LED_WRITE, p, 0);
+		for (Port p : ports) {
+			int v = board.output(command, p, index);
 			s.append(v < 0 ? "-" : String.valueOf(v));
 		}
 		return s.toString();
 	}
 
-	/** The digits as the board holds them: the number, or - never set. */
+	private String leds() {
+		return held(Command.LED_WRITE, LEDS, 0);
+	}
+
 	private String digits() {
-		StringBuilder s = new StringBuilder();
-		for (Port p : FNDS) {
-			int v = board.output(Command.FND_IO, p, 1);
-			s.append(v < 0 ? "-" : String.valueOf(v));
-		}
-		return s.toString();
+		return held(Command.FND_IO, FNDS, 1);
 	}
 
 	@Test

@@ -33,14 +33,13 @@ public class AtbotBoard {
 	/** What writes set, by command, port and pin; a write that carries no pin sets Port.PIN_ALL. */
 	private final Map<String, byte[]> mOutputs = new ConcurrentHashMap<String, byte[]>();
 	private final Map<String, byte[]> mInputs = new ConcurrentHashMap<String, byte[]>();
-	private final char[] mLcd = new char[16];
+	private final char[] mLcd = "                ".toCharArray();
 
 	/**
 	 * Pairs a new board under the given name and address, with Bluetooth on.
 	 */
 	public static AtbotBoard pair(String name, String address) {
 		AtbotBoard board = new AtbotBoard();
-		Arrays.fill(board.mLcd, ' ');
 		sBoards.put(address, board);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice device = adapter.getRemoteDevice(address);
@@ -199,16 +198,21 @@ public class AtbotBoard {
 	}
 
 	private static byte[] status(byte[] f, byte status) {
-		return new byte[] {CommanderDelegator.START_BYTE, 7, 0, f[3], f[4], status, CommanderDelegator.END_BYTE};
+		return reply(f, status, new byte[0]);
 	}
 
 	private static byte[] value(byte[] f, byte[] data) {
+		return reply(f, CommanderDelegator.SUCCESS, data);
+	}
+
+	/** A reply frame: laid out like the request f, the status at 5, data from 6. */
+	private static byte[] reply(byte[] f, byte status, byte[] data) {
 		byte[] r = new byte[7 + data.length];
 		r[0] = CommanderDelegator.START_BYTE;
 		r[1] = (byte) r.length;
 		r[3] = f[3];
 		r[4] = f[4];
-		r[5] = CommanderDelegator.SUCCESS;
+		r[5] = status;
 		System.arraycopy(data, 0, r, 6, data.length);
 		r[r.length - 1] = CommanderDelegator.END_BYTE;
 		return r;

@@ -150,7 +150,7 @@ public  class _HumiditySensor implements Sensor {
 			while ( true ) {
 				try {
 
-					InputState state = mDelegator.getInputState(9, Command.ULTRASONIC_SENSOR_READ, mPort );
+					InputState state = mDelegator.getHumidity(9, Command.HUMIDITY_SENSOR_READ, mPort );
 
 					if ( mType == 0 ) {
 						if ( state.value >= mValue ) {

@@ -124,7 +124,7 @@ public  class _InfraredSensor implements Sensor {
 			//5 밀리초 간격으로 대기하면서 상태값 요청
 			while ( true ) {
 				try {
-					InputState state = mDelegator.getInputState( 9, Command.INFRARED_SENSOR_READ, mPort );
+					InputState state = mDelegator.getInfraredSensor( 9, Command.INFRARED_SENSOR_READ, mPort );
 					if ( mType == 0 ) {
 						if ( state.value >= mValue ) {
 							if ( mListener != null ) mListener.fire( state.value );

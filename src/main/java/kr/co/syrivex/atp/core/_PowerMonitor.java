@@ -159,17 +159,17 @@ public  class _PowerMonitor implements Sensor {
 			while ( true ) {
 				try {
 
-					InputState state = mDelegator.getInputState(9, Command.ULTRASONIC_SENSOR_READ, mPort );
+					int value = getValue();
 
 					if ( mType == 0 ) {
-						if ( state.value >= mValue ) {
-							if ( mListener != null ) mListener.fire( state.value );
+						if ( value >= mValue ) {
+							if ( mListener != null ) mListener.fire( value );
 							return;
 						}
 					}
 					else if ( mType == 1 ) {
-						if ( state.value <= mValue ) {
-							if ( mListener != null ) mListener.fire( state.value );
+						if ( value <= mValue ) {
+							if ( mListener != null ) mListener.fire( value );
 							return;
 						}
 					}

@@ -139,27 +139,25 @@ public class _TemperatureSensor implements Sensor {
         }
 
         public void run() {
-            InputState in = null;
             // Polls every DELAY_CMD ms (5). A type other than 0 or 1 never matches, so the loop
             // ends only when a read throws.
             while (true) {
                 try {
-                    in = mDelegator.getInputState((byte) 9,
-                            Command.ULTRASONIC_SENSOR_READ, mPort);
+                    int value = getValue();
                     // type 0: fire when value rises to the threshold, type 1: when it falls to it
                     if (mType == 0) {
-                        if (in.value >= mValue) {
+                        if (value >= mValue) {
                             // The listener is re-read on each pass, so removing it mid-poll skips
                             // the callback while the thread still stops on the threshold.
                             if (mListener != null) {
-                                mListener.fire(in.value);
+                                mListener.fire(value);
                             }
                             break;
                         }
                     } else if (mType == 1) {
-                        if (in.value <= mValue) {
+                        if (value <= mValue) {
                             if (mListener != null) {
-                                mListener.fire(in.value);
+                                mListener.fire(value);
                             }
                             break;
                         }

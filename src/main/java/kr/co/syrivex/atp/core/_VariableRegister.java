@@ -125,8 +125,8 @@ public class _VariableRegister implements Sensor {
             // ends only when a read throws.
             while (true) {
                 try {
-                    in = mDelegator.getInputState((byte) 9,
-                            Command.ULTRASONIC_SENSOR_READ, mPort);
+                    in = mDelegator.getVariableRegister((byte) 9,
+                            Command.COMMAND_VARIABLE_REGISTER, mPort);
                     // type 0: fire when value rises to the threshold, type 1: when it falls to it
                     if (mType == 0) {
                         if (in.value >= mValue) {

@@ -68,12 +68,32 @@ public class CoreSensorTest extends BoardTestBase {
 		ultrasonic.notify(30, Sensor.NOTIFY_GREATER__THAN);
 		assertEquals(30, fired.next());
 
-		// the humidity sensor's thread polls ULTRASONIC_SENSOR_READ on its port
-		board.setInput(Command.ULTRASONIC_SENSOR_READ, new Port(5, Port.PIN_0), 80);
+		// each thread polls its own sensor's reading, as getValue() gives it
+		board.setInput(Command.COMMAND_TEMPERATURE_SENSOR_READ, new Port(4, Port.PIN_0), (byte) 30, (byte) 5);
+		board.setInput(Command.HUMIDITY_SENSOR_READ, new Port(5, Port.PIN_0), 700);
+		board.setInput(Command.POWERMONITOR_READ, new Port(6, Port.PIN_0), new byte[] {3, 50, 12, 0, 0, 0, 0, 0});
+		board.setInput(Command.COMMAND_VARIABLE_REGISTER, new Port(7, Port.PIN_0), 900);
+		board.setInput(Command.INFRARED_SENSOR_READ, new Port(1, Port.PIN_1), 1);
+		_TemperatureSensor temperature = new _TemperatureSensor(new Port(4, Port.PIN_0));
+		temperature.addListener(fired);
+		temperature.notify(25, Sensor.NOTIFY_GREATER__THAN);
+		assertEquals(30, fired.next());
 		_HumiditySensor humidity = new _HumiditySensor(new Port(5, Port.PIN_0));
 		humidity.addListener(fired);
-		humidity.notify(50, Sensor.NOTIFY_GREATER__THAN);
-		assertEquals(80, fired.next());
+		humidity.notify(500, Sensor.NOTIFY_GREATER__THAN);
+		assertEquals(700, fired.next());
+		_PowerMonitor power = new _PowerMonitor(new Port(6, Port.PIN_0));
+		power.addListener(fired);
+		power.notify(2, Sensor.NOTIFY_GREATER__THAN);
+		assertEquals(3, fired.next());
+		_VariableRegister register = new _VariableRegister(new Port(7, Port.PIN_0));
+		register.addListener(fired);
+		register.notify(500, Sensor.NOTIFY_GREATER__THAN);
+		assertEquals(900, fired.next());
+		_InfraredSensor infrared = new _InfraredSensor(new Port(1, Port.PIN_1));
+		infrared.addListener(fired);
+		infrared.notify(1, Sensor.NOTIFY_GREATER__THAN);
+		assertEquals(_InfraredSensor.OTHER_VALUE, fired.next());
 	}
 
 	@Test

@@ -60,6 +60,7 @@ public class _DCMotor implements IMotor
 		{
 			mDelegator.setMotorState(Command.COMMAND_PWM, mPort, mPower, MOTOR_FORWARD);
 			mRunState = MOTOR_RUN_STATE_RUNNING;
+			if(mListener != null) mListener.rotationStarted(this);
 		}
 		catch (IOException e)
 		{
@@ -75,6 +76,7 @@ public class _DCMotor implements IMotor
 			setPower(power);
 			mDelegator.setMotorState(Command.COMMAND_PWM, mPort, mPower, MOTOR_FORWARD);
 			mRunState = MOTOR_RUN_STATE_RUNNING;
+			if(mListener != null) mListener.rotationStarted(this);
 		}
 		catch (IOException e)
 		{
@@ -89,6 +91,7 @@ public class _DCMotor implements IMotor
 		{
 			mDelegator.setMotorState(Command.COMMAND_PWM, mPort, mPower, MOTOR_BACKWARD);
 			mRunState = MOTOR_RUN_STATE_RUNNING;
+			if(mListener != null) mListener.rotationStarted(this);
 		}
 		catch (IOException e)
 		{
@@ -104,6 +107,7 @@ public class _DCMotor implements IMotor
 			setPower(power);
 			mDelegator.setMotorState(Command.COMMAND_PWM, mPort, mPower, MOTOR_BACKWARD);
 			mRunState = MOTOR_RUN_STATE_RUNNING;
+			if(mListener != null) mListener.rotationStarted(this);
 		}
 		catch (IOException e)
 		{

@@ -73,9 +73,11 @@ public class MotorTest extends BoardTestBase {
 	public void stopWithoutReturningWaitsUntilTheBoardReportsStopped() throws Exception {
 		final _DCMotor left = new _DCMotor(MotorPort.A);
 		_DCMotor right = new _DCMotor(MotorPort.B);
+		final AtomicReference<IMotor> started = new AtomicReference<IMotor>();
 		final AtomicReference<IMotor> stopped = new AtomicReference<IMotor>();
 		left.addListener(new MotorListener() {
 			public void rotationStarted(IMotor motor) {
+				started.set(motor);
 			}
 
 			public void rotationStopped(IMotor motor) {
@@ -83,6 +85,7 @@ public class MotorTest extends BoardTestBase {
 			}
 		});
 		left.forward(80);
+		assertSame(left, started.get());
 		right.forward(60);
 
 		// the board reports the port's power: it moves while the right motor runs

@@ -339,6 +339,7 @@ public class CommanderDelegator  {
 		request[END_BYTE_IDX-2]    = END_BYTE;
 
 		byte[] reply = sendRequest(request, 9);
+		if(reply == null) throw new IOException("No reply");
 
 		MotorState state = new MotorState(port);
 		int reval = 0;
@@ -611,6 +612,7 @@ public class CommanderDelegator  {
 		// reply shorter than 7 bytes makes the array size negative and throws
 		// NegativeArraySizeException.
 		byte[] reply = sendRequest(request, 0); 
+		if(reply == null) throw new IOException("No reply");
 
 		byte[] buffer = new byte[reply.length-7];
 		System.arraycopy(reply, 0, buffer, 0, reply.length-7);

@@ -1,6 +1,7 @@
 package kr.co.syrivex.atp.mock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,8 @@ import kr.co.syrivex.atp.comm.ATInfo;
 import kr.co.syrivex.atp.comm.CommanderDelegator;
 import kr.co.syrivex.atp.comm.CommanderFactory;
 import kr.co.syrivex.atp.comm.IATCommander;
+import kr.co.syrivex.atp.core.AccelerationSensor;
+import kr.co.syrivex.atp.core.Port;
 
 @RunWith(RobolectricTestRunner.class)
 public class MockCommTest {
@@ -29,11 +32,14 @@ public class MockCommTest {
 		assertTrue(commander.open(new ATInfo()));
 		CommanderDelegator.get().setCommander(commander);
 
-		new Wheels().forward(100).stop();
+		Wheels wheels = new Wheels().forward(100);
+		assertFalse(wheels.isMoving());
+		wheels.stop();
 		new LCD().setText("no board");
 		assertEquals(-1, new Switch(SwitchPort.A).getValue());
 		assertNull(new TemperatureSensor().getTemperature());
 		assertNull(new PowerMonitor().getValues());
+		assertEquals(0, new AccelerationSensor(new Port(5, Port.PIN_0)).getValues().length);
 	}
 
 	@Test

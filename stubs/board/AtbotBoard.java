@@ -15,9 +15,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kr.co.syrivex.atp.comm.Command;
@@ -36,7 +37,8 @@ public class AtbotBoard {
 	private final char[] mLcd = "                ".toCharArray();
 
 	/**
-	 * Pairs a new board under the given name and address, with Bluetooth on.
+	 * Pairs a new board under the given name and address, with Bluetooth on; boards paired before
+	 * stay bonded.
 	 */
 	public static AtbotBoard pair(String name, String address) {
 		AtbotBoard board = new AtbotBoard();
@@ -45,7 +47,9 @@ public class AtbotBoard {
 		BluetoothDevice device = adapter.getRemoteDevice(address);
 		shadowOf(device).setName(name);
 		shadowOf(adapter).setEnabled(true);
-		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		Set<BluetoothDevice> bonded = new HashSet<BluetoothDevice>(adapter.getBondedDevices());
+		bonded.add(device);
+		shadowOf(adapter).setBondedDevices(bonded);
 		return board;
 	}
 

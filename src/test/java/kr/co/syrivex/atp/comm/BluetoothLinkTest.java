@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import board.AtbotBoard;
 import kr.co.syrivex.atp.ATConstants;
 import kr.co.syrivex.atp.BoardTestBase;
 import kr.co.syrivex.atp.atb.LED;
@@ -46,16 +47,26 @@ public class BluetoothLinkTest extends BoardTestBase {
 		new LED(LEDPort.C).on();
 		assertEquals(1, board.output(Command.LED_WRITE, LEDPort.C, 0));
 		board.setInput(Command.ULTRASONIC_SENSOR_READ, UltraSonicPort.A, 45);
-		assertEquals(45, new UltrasonicSensor(UltraSonicPort.A).getDistance());
+		UltrasonicSensor sensor = new UltrasonicSensor(UltraSonicPort.A);
+		assertEquals(45, sensor.getDistance());
 
-		IATCommander second = CommanderFactory.createCommander(CommanderFactory.BLUETOOTH);
-		ATInfo info = second.search(null, CommanderFactory.BLUETOOTH)[0];
-		assertEquals("ATbot", info.name);
+		// closed, then opened again, the link reads on
+		commander.close();
+		ATInfo info = commander.search("ATbot", CommanderFactory.BLUETOOTH)[0];
 		assertEquals(ATConstants.DEBUG_DEVICE_MAC_ADRESS, info.deviceAddress);
-		assertTrue(second.open(info, IATCommander.LCP));
+		assertTrue(commander.open(info, IATCommander.LCP));
 		assertEquals(ConnectionState.LCP_CONNECTED, info.connectionState);
-		second.close();
+		assertEquals(45, sensor.getDistance());
+		commander.close();
 		assertEquals(ConnectionState.DISCONNECTED, info.connectionState);
+
+		// a second paired board, found by its name
+		AtbotBoard.pair("ATbot-Blue", "00:11:22:33:AA:DD").setInput(Command.ULTRASONIC_SENSOR_READ, UltraSonicPort.A, 12);
+		assertEquals(2, commander.search(null, CommanderFactory.BLUETOOTH).length);
+		ATInfo[] found = commander.search("ATbot-Blue", CommanderFactory.BLUETOOTH);
+		assertEquals(1, found.length);
+		assertTrue(commander.open(found[0]));
+		assertEquals(12, sensor.getDistance());
 	}
 
 	@Test

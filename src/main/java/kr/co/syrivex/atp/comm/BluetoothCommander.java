@@ -107,19 +107,20 @@ public class BluetoothCommander extends Loggable implements IATCommander {
 		if (replyLen > 0) return read();
 
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		byte[] b;
 		try {
-			do {
+			while (true) {
 				int c = mInputStream.read();
 				if (c < 0) throw new EOFException("The link closed before the status frame");
 				reply.write(c);
-				b = reply.toByteArray();
-			} while (b.length < 7 || b[b.length - 7] != CommanderDelegator.START_BYTE || b[b.length - 6] != 7
-					|| b[b.length - 5] != 0 || b[b.length - 1] != CommanderDelegator.END_BYTE);
+				// only an end byte can close the status frame: look back then
+				if ((byte) c != CommanderDelegator.END_BYTE || reply.size() < 7) continue;
+				byte[] b = reply.toByteArray();
+				int s = b.length - 7;
+				if (b[s] == CommanderDelegator.START_BYTE && b[s + 1] == 7 && b[s + 2] == 0) return b;
+			}
 		} catch (IOException e) {
 			throw failed(e);
 		}
-		return b;
 	}
 
 	/**

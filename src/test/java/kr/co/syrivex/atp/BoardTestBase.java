@@ -1,5 +1,6 @@
 package kr.co.syrivex.atp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,16 @@ public abstract class BoardTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.yield();
 		}
+	}
+
+	/** Fails while a stopped query's events still come, 100 ms and more after the stop. */
+	protected static void assertQuiet(Recorder recorder) throws InterruptedException {
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		int count = recorder.fired.size() + recorder.elsed.size();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(count, recorder.fired.size() + recorder.elsed.size());
 	}
 
 	/** Keeps the events a query delivers. */

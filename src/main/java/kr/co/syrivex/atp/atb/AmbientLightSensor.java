@@ -180,7 +180,7 @@ public class AmbientLightSensor {
 		static final int STATE_DONE = 0;
 		static final int STATE_RUNNING = 1;
 
-		int mState;
+		volatile int mState = STATE_RUNNING;
 
 		WorkingThread(Handler handler, int sensorValue, int what, int delayMS) {
 			mHandler = handler;
@@ -191,7 +191,6 @@ public class AmbientLightSensor {
 
 		@Override
 		public void run() {
-			mState = STATE_RUNNING;
 			int value;
 
 			while (mState == STATE_RUNNING) {

@@ -171,7 +171,7 @@ public class HumiditySensor {
 		static final int STATE_DONE = 0;
 		static final int STATE_RUNNING = 1;
 
-		int mState;
+		volatile int mState = STATE_RUNNING;
 
 		WorkingThread(Handler handler, int sensorValue, int what, int delayMS) {
 			mHandler = handler;
@@ -182,7 +182,6 @@ public class HumiditySensor {
 
 		@Override
 		public void run() {
-			mState = STATE_RUNNING;
 			int value;
 
 			while (mState == STATE_RUNNING) {

@@ -163,7 +163,7 @@ public class IRs {
 		static final int STATE_DONE = 0;
 		static final int STATE_RUNNING = 1;
 
-		int mState;
+		volatile int mState = STATE_RUNNING;
 
 		WorkingThread(Handler handler, int delayMS) {
 			mHandler = handler;
@@ -172,7 +172,6 @@ public class IRs {
 
 		@Override
 		public void run() {
-			mState = STATE_RUNNING;
 			int value1, value2, value3, value4;
 
 			while (mState == STATE_RUNNING) {

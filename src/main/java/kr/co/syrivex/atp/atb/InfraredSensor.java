@@ -141,7 +141,7 @@ public class InfraredSensor {
 		static final int STATE_DONE = 0;
 		static final int STATE_RUNNING = 1;
 
-		int mState;
+		volatile int mState = STATE_RUNNING;
 
 		WorkingThread(Handler handler, int delayMS) {
 			mHandler = handler;
@@ -150,7 +150,6 @@ public class InfraredSensor {
 
 		@Override
 		public void run() {
-			mState = STATE_RUNNING;
 			int value;
 
 			while (mState == STATE_RUNNING) {

@@ -201,7 +201,7 @@ public class PowerMonitor {
 		/**
 		 * state 변수가 STATE_DONE 으로 변환되면 monitoring은 중지한다.
 		 */
-		int mState;
+		volatile int mState = STATE_RUNNING;
 		
 		WorkingThread(Handler handler, int vlaue, int what, int delay){
 			this.mHandler = handler;
@@ -212,7 +212,6 @@ public class PowerMonitor {
 
 		@Override
 		public void run() {
-			mState=STATE_RUNNING;
 			while(mState==STATE_RUNNING) {
 				
 				try {

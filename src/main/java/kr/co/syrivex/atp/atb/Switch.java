@@ -215,7 +215,7 @@ public class Switch {
 		/**
 		 * state 변수가 STATE_DONE 으로 변환되면 monitoring은 중지한다.
 		 */
-		int mState;
+		volatile int mState = STATE_RUNNING;
 		
 		WorkingThread(Handler handler, int vlaue, int what, int delay){
 			this.mHandler = handler;
@@ -226,7 +226,6 @@ public class Switch {
 
 		@Override
 		public void run() {
-			mState=STATE_RUNNING;
 			while(mState==STATE_RUNNING) {
 				
 				try {

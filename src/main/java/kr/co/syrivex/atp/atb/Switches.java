@@ -153,7 +153,7 @@ public class Switches {
 
 		final static int STATE_DONE = 0;
 		final static int STATE_RUNNING = 1;
-		int mState;
+		volatile int mState = STATE_RUNNING;
 
 		WorkingThread(Handler h, int delay) {
 			mHandler = h;
@@ -164,7 +164,6 @@ public class Switches {
 		public void run() {
 			// Loops until setState gives any value other than STATE_RUNNING. A read already in
 			// progress still posts its event.
-			mState = STATE_RUNNING;
 			while (mState == STATE_RUNNING) {
 				try {
 					int value1 = SW1.getValue();

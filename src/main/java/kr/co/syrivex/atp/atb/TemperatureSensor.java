@@ -184,7 +184,7 @@ public class TemperatureSensor {
 		private int mDelay;
 		final static int STATE_DONE = 0;
 		final static int STATE_RUNNING = 1;
-		int mState;
+		volatile int mState = STATE_RUNNING;
 
 		WorkingThread(Handler h, int value, int what, int delay) {
 			mHandler = h;
@@ -196,7 +196,6 @@ public class TemperatureSensor {
 
 		@Override
 		public void run() {
-			mState = STATE_RUNNING;
 			while (mState == STATE_RUNNING) {
 				try {
 					ATLog.e(TAG, "run() ");

@@ -192,7 +192,7 @@ public class UltrasonicSensor {
 
 		final static int STATE_DONE = 0;
 		final static int STATE_RUNNING = 1;
-		int mState;
+		volatile int mState = STATE_RUNNING;
 
 		WorkingThread(Handler h, int value, int what, int delay) {
 			mHandler = h;
@@ -204,7 +204,6 @@ public class UltrasonicSensor {
 
 		@Override
 		public void run() {
-			mState = STATE_RUNNING;
 			while (mState == STATE_RUNNING) {
 				try {
 					// Reads through mSensor directly. An exception here skips this cycle's event,

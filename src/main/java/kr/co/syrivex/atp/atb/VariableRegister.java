@@ -159,7 +159,7 @@ public class VariableRegister {
 
 		final static int STATE_DONE = 0;
 		final static int STATE_RUNNING = 1;
-		int mState;
+		volatile int mState = STATE_RUNNING;
 
 		WorkingThread(Handler h, int value, int what, int delay) {
 			mHandler = h;
@@ -171,7 +171,6 @@ public class VariableRegister {
 
 		@Override
 		public void run() {
-			mState = STATE_RUNNING;
 			while (mState == STATE_RUNNING) {
 				try {
 					// An exception from this read skips the event for this cycle. The pause below

@@ -9,15 +9,14 @@ public abstract class ATEventConsummer extends Thread {
     private final LinkedBlockingQueue<ATSensorEvent> mQueue;
     static final int STATE_DONE = 0x00;
     static final int STATE_RUNNING = 0x01;
-    int mState;
+    volatile int mState = STATE_RUNNING;
 
     public ATEventConsummer(ATEventQueue queue) {
         mQueue = queue;
     }
 
     public void run() {
-        mState = STATE_RUNNING;
-        // The loop exits only after stopThread sets STATE_DONE and a pending take() returns.
+        // The loop exits once stopThread sets STATE_DONE, after a pending take() returns.
         while (mState == STATE_RUNNING) {
             try {
                 ATSensorEvent event = (ATSensorEvent) mQueue.take();

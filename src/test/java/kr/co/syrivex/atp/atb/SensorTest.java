@@ -150,4 +150,22 @@ public class SensorTest extends BoardTestBase {
 		ATSensorEvent event = recorder.fired.get(0);
 		assertEquals(500f, event.values[1], 0);
 	}
+
+	@Test
+	public void stopQueryRightAfterQueryEndsThePoll() throws Exception {
+		board.setInput(Command.POWERMONITOR_READ, new Port(1, Port.PIN_0), new byte[8]);
+		Recorder recorder = new Recorder();
+		// a stop may still come before its thread runs, so each is tried three times
+		for (int i = 0; i < 3; i++) {
+			new UltrasonicSensor(UltraSonicPort.A).addListener(recorder).query(5).stopQuery();
+			new TemperatureSensor().addListener(recorder).query(5).stopQuery();
+			new HumiditySensor().addListener(recorder).query(5).stopQuery();
+			new AmbientLightSensor(AmbientLightPort.A).addListener(recorder).query(5).stopQuery();
+			new InfraredSensor(InfraredPort.C).addListener(recorder).query(5).stopQuery();
+			new IRs().addListener(recorder).query(5).stopQuery();
+			new VariableRegister().addListener(recorder).query(5).stopQuery();
+			new PowerMonitor().addListener(recorder).query(5).stopQuery();
+		}
+		assertQuiet(recorder);
+	}
 }

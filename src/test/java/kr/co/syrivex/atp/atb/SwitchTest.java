@@ -62,4 +62,15 @@ public class SwitchTest extends BoardTestBase {
 		assertEquals(Switches.PASS, pass.elsed.get(0).what);
 		assertTrue(pass.fired.isEmpty());
 	}
+
+	@Test
+	public void stopQueryRightAfterQueryEndsThePoll() throws Exception {
+		Recorder recorder = new Recorder();
+		// a stop may still come before its thread runs, so each is tried three times
+		for (int i = 0; i < 3; i++) {
+			new Switch(SwitchPort.A).addListener(recorder).query(5).stopQuery();
+			new Switches().addListener(recorder).query(5).stopQuery();
+		}
+		assertQuiet(recorder);
+	}
 }

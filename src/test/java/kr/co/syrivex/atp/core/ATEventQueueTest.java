@@ -36,5 +36,16 @@ public class ATEventQueueTest {
 		consumer.join(5000);
 		assertFalse(consumer.isAlive());
 		assertEquals(0, consumed.size());
+
+		// stopped before its thread runs, it ends too
+		ATEventConsummer early = new ATEventConsummer(queue) {
+			@Override
+			protected void consume(ATSensorEvent event) {
+			}
+		};
+		early.start();
+		early.stopThread();
+		early.join(5000);
+		assertFalse(early.isAlive());
 	}
 }

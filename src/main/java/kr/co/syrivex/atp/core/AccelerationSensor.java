@@ -14,7 +14,7 @@ public class AccelerationSensor implements Sensor {
     protected SensorListener mListener = null;
 
     private Port mPort;
-    private byte mType = 0x03;
+    private byte mType = ACCELERATION_SENSOR;
 
     private static final int DELAY_CMD = 5;
     private long nextCmdTime = 0L;

@@ -15,7 +15,7 @@ public class RemoconSensor implements Sensor {
     protected SensorListener mListener = null;
 
     private Port mPort;
-    private byte mType = 0x03;
+    private byte mType = REMOCON;
 
     private static final int DELAY_CMD = 5;
     private long nextCmdTime = 0L;

@@ -38,7 +38,7 @@ public  class _InfraredSensor implements Sensor {
 	private Port mPort;			//연결된 센서의 포트 정보 저장 (통신에 사용)
 	
 	//Sensor 의 속성 
-	private byte mType = 0x03;	//Infrared 타입 
+	private byte mType = INFRARED_SENSOR;	//Infrared 타입 
 
 	/**
 	 * 생성자 

@@ -68,7 +68,7 @@ public class ATLog {
     }
 
     public static void o(String tag, String msg) {
-        if (!isprint) {
+        if (isprint) {
             System.out.println(tag + " : " + msg);
         }
     }

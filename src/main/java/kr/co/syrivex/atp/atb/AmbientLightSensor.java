@@ -139,13 +139,13 @@ public class AmbientLightSensor {
 				if (value > sensorValue) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				} // if-else
 			} else if (msg.what == NOTIFY_LESS_THAN) {
 				if (value < sensorValue) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				} // if-else
 			} else if (msg.what == NOTIFY_ALWAYS) {
 				fire(event);
@@ -162,11 +162,11 @@ public class AmbientLightSensor {
 		} // fire()
 
 		/* 정해진 값이 감지 되었을 때 */
-		private void fileElse(ATSensorEvent event) {
+		private void fireElse(ATSensorEvent event) {
 			for (ATSensorListener listener : mListeners) {
 				listener.fireElse(event);
 			}
-		} // fileElse()
+		} // fireElse()
 	};
 
 	private class WorkingThread extends Thread {

@@ -132,13 +132,13 @@ public class HumiditySensor {
 				if (value > sensorValue) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				} // if-else
 			} else if (msg.what == NOTIFY_LESS_THAN) {
 				if (value < sensorValue) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				} // if-else
 			} else if (msg.what == NOTIFY_ALWAYS) {
 				fire(event);
@@ -153,11 +153,11 @@ public class HumiditySensor {
 			}
 		} // fire(ATSensorEvent event)
 
-		private void fileElse(ATSensorEvent event) {
+		private void fireElse(ATSensorEvent event) {
 			for (ATSensorListener listener : mListeners) {
 				listener.fireElse(event);
 			}
-		} // fileElse(ATSensorEvent event)
+		} // fireElse(ATSensorEvent event)
 	}; // mHandler
 
 	private class WorkingThread extends Thread {

@@ -125,11 +125,11 @@ public class InfraredSensor {
 		} // fire()
 
 		/* 정해진 값이 감지 되었을 때 */
-		private void fileElse(ATSensorEvent event) {
+		private void fireElse(ATSensorEvent event) {
 			for (ATSensorListener listener : mListeners) {
 				listener.fireElse(event);
 			}
-		} // fileElse()
+		} // fireElse()
 	};
 
 	private class WorkingThread extends Thread {

@@ -151,13 +151,13 @@ public class PowerMonitor {
 				if(v[0]>value){
 					this.fire(event);
 				}else{
-					this.fileElse(event);
+					this.fireElse(event);
 				}
 			}else if(msg.what==NOTIFY_LESS_THAN){
 				if(v[0]<value){
 					this.fire(event);
 				}else{
-					this.fileElse(event);
+					this.fireElse(event);
 				}
 			}else if(msg.what==NOTIFY_ALWAYS){
 				this.fire(event);
@@ -171,7 +171,7 @@ public class PowerMonitor {
 			}
 		}
 		
-		private void fileElse(ATSensorEvent event) {
+		private void fireElse(ATSensorEvent event) {
 			// 등록된 리스너들의 fireElse함수 실행
 			for (ATSensorListener listener : mListeners){
 				listener.fireElse(event);
@@ -203,9 +203,9 @@ public class PowerMonitor {
 		 */
 		volatile int mState = STATE_RUNNING;
 		
-		WorkingThread(Handler handler, int vlaue, int what, int delay){
+		WorkingThread(Handler handler, int value, int what, int delay){
 			this.mHandler = handler;
-			this.mValue = vlaue;
+			this.mValue = value;
 			this.mWhat = what;
 			this.mDelay = delay;
 		}

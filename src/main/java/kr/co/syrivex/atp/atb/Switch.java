@@ -164,14 +164,14 @@ public class Switch {
 				if(v == ( _Switch.FUNCTION_OFF )){
 					this.fire(event);
 				}else{
-					this.fileElse(event);
+					this.fireElse(event);
 				}
 				
 			}else if(msg.what==NOTIFY_ON){
 				if(v== ( _Switch.FUNCTION_ON )){
 					this.fire(event);
 				}else{
-					this.fileElse(event);
+					this.fireElse(event);
 				}
 				
 			}else if(msg.what==NOTIFY_ALWAYS){
@@ -185,7 +185,7 @@ public class Switch {
 				listener.fire(event);
 			}
 		}
-		private void fileElse(ATSensorEvent event) {
+		private void fireElse(ATSensorEvent event) {
 			// 등록된 리스너들의 fireElse함수 실행
 			for (ATSensorListener listener : mListeners){
 				listener.fireElse(event);
@@ -217,9 +217,9 @@ public class Switch {
 		 */
 		volatile int mState = STATE_RUNNING;
 		
-		WorkingThread(Handler handler, int vlaue, int what, int delay){
+		WorkingThread(Handler handler, int value, int what, int delay){
 			this.mHandler = handler;
-			this.mValue = vlaue;
+			this.mValue = value;
 			this.mWhat = what;
 			this.mDelay = delay;
 		}

@@ -141,21 +141,21 @@ public class TemperatureSensor {
 			ATLog.e(TAG, "[handleMessage] v1:" + String.valueOf(v[0]) + "  v2:" + String.valueOf(v[1]));
 
 			// The int threshold from arg1 is compared as a float against v[0] only. Comparisons
-			// are strict: threshold 25 with v[0] = 25.0 goes to fileElse under both GREATER and
+			// are strict: threshold 25 with v[0] = 25.0 goes to fireElse under both GREATER and
 			// LESS.
 			float value = (float) msg.arg1;
 			if (msg.what == NOTIFY_GREATER_THAN) {
 				if (v[0] > value) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				}
 			} 
 			else if (msg.what == NOTIFY_LESS_THAN) {
 				if (v[0] < value) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				}
 			} 
 			else if (msg.what == NOTIFY_ALWAYS) {
@@ -168,7 +168,7 @@ public class TemperatureSensor {
 				l.fire(event);
 		}
 		
-		private void fileElse(ATSensorEvent event){
+		private void fireElse(ATSensorEvent event){
 			for (ATSensorListener l : mListeners)
 				l.fireElse(event);
 		}

@@ -148,19 +148,19 @@ public class UltrasonicSensor {
 			int v1 = (int) event.values[0];
 
 			int value = msg.arg1;
-			// Comparisons are strict: a distance equal to the threshold goes to fileElse under
+			// Comparisons are strict: a distance equal to the threshold goes to fireElse under
 			// both GREATER and LESS.
 			if (msg.what == NOTIFY_GREATER_THAN) {
 				if (v1 > value) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				}
 			} else if (msg.what == NOTIFY_LESS_THAN) {
 				if (v1 < value) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				}
 			} else if (msg.what == NOTIFY_ALWAYS) {
 				fire(event);
@@ -172,7 +172,7 @@ public class UltrasonicSensor {
 				l.fire(event);
 		}
 
-		private void fileElse(ATSensorEvent event) {
+		private void fireElse(ATSensorEvent event) {
 			for (ATSensorListener l : mListeners)
 				l.fireElse(event);
 		}

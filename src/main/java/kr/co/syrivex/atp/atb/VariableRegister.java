@@ -117,7 +117,7 @@ public class VariableRegister {
 		public void handleMessage(Message msg) {
 			ATSensorEvent event = (ATSensorEvent) msg.obj;
 			// The cast truncates, e.g. 12.7 becomes 12. A reading equal to the threshold goes to
-			// fileElse under both GREATER and LESS.
+			// fireElse under both GREATER and LESS.
 			int v1 = (int) event.values[0];
 
 			int value = msg.arg1;
@@ -125,13 +125,13 @@ public class VariableRegister {
 				if (v1 > value) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				}
 			} else if (msg.what == NOTIFY_LESS_THAN) {
 				if (v1 < value) {
 					fire(event);
 				} else {
-					fileElse(event);
+					fireElse(event);
 				}
 			} else if (msg.what == NOTIFY_ALWAYS) {
 				fire(event);
@@ -143,7 +143,7 @@ public class VariableRegister {
 				l.fire(event);
 		}
 
-		private void fileElse(ATSensorEvent event) {
+		private void fireElse(ATSensorEvent event) {
 			for (ATSensorListener l : mListeners)
 				l.fireElse(event);
 		}

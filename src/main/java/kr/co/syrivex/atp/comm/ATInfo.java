@@ -22,11 +22,11 @@ public class ATInfo {
 		this.protocol = protocol;
 	}
 	
-	public ATInfo(ATInfo nxtInfo) {
-		this.connectionState = nxtInfo.connectionState;
-		this.deviceAddress = nxtInfo.deviceAddress;
-		this.name = nxtInfo.name;
-		this.protocol = nxtInfo.protocol;
+	public ATInfo(ATInfo info) {
+		this.connectionState = info.connectionState;
+		this.deviceAddress = info.deviceAddress;
+		this.name = info.name;
+		this.protocol = info.protocol;
 	}
 	
 	public String toString() {

@@ -9,8 +9,8 @@ public class CommOutputStream extends OutputStream {
 	private ByteArrayOutputStream mOutputStream;
 	private IATCommander mCommander;
 
-	public CommOutputStream(IATCommander nxtComm) {
-		mCommander = nxtComm;
+	public CommOutputStream(IATCommander commander) {
+		mCommander = commander;
 		mOutputStream = new ByteArrayOutputStream();
 	}
 

@@ -31,14 +31,14 @@ public class SyrivexBoardMockComm implements IATCommander {
     }
 
     @Override
-    public boolean open(ATInfo nxt, int mode) throws CommanderException {
+    public boolean open(ATInfo info, int mode) throws CommanderException {
         // Always reports success, so callers proceed as if connected.
         return true;
     }
 
     @Override
-    public boolean open(ATInfo nxt) throws CommanderException {
-        return open(nxt, 0);
+    public boolean open(ATInfo info) throws CommanderException {
+        return open(info, 0);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SyrivexBoardMockComm implements IATCommander {
     }
 
     @Override
-    public void write(byte[] messageToByteArray) throws IOException {
+    public void write(byte[] data) throws IOException {
     }
 
     @Override

@@ -77,21 +77,21 @@ public class RemoconSensor implements Sensor {
 
     /**
      * Overloads Object.notify(). Each call starts an uncancelled polling thread. Argument order
-     * differs from MyThread: value first, then type.
+     * differs from NotifyThread: value first, then type.
      */
     public void notify(int value, int type) {
-        (new MyThread(type, value)).start();
+        (new NotifyThread(type, value)).start();
     }
 
 
     /**
      * Polls the sensor until the threshold condition is met, then notifies the listener.
      */
-    private class MyThread extends Thread {
+    private class NotifyThread extends Thread {
         private int mType = 1;
         private int mValue = 0;
 
-        public MyThread(int type, int value) {
+        public NotifyThread(int type, int value) {
             mType = type;
             mValue = value;
         }

@@ -92,19 +92,19 @@ public class _AmbientLightSensor implements Sensor
 	 */
 	public void notify(int value, int type)
 	{
-		(new MyThread(type, value)).start();
+		(new NotifyThread(type, value)).start();
 	}
 
 
 	/**
 	 * Polls the sensor until the threshold condition is met, then notifies the listener.
 	 */
-	private class MyThread extends Thread
+	private class NotifyThread extends Thread
 	{
 		private int mType = 1;
 		private int mValue = 0;
 
-        public MyThread(int type, int value)
+        public NotifyThread(int type, int value)
         {
             mType = type;
             mValue = value;

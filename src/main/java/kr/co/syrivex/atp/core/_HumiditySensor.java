@@ -128,7 +128,7 @@ public  class _HumiditySensor implements Sensor {
 
 	public void notify(int value, int type) {
 		//thread 시작
-		new MyThread(type, value).start();
+		new NotifyThread(type, value).start();
 	}
 
 	/**
@@ -136,11 +136,11 @@ public  class _HumiditySensor implements Sensor {
 	 * at or below it. On a match it fires the listener once and ends. Any other type polls until
 	 * an error occurs.
 	 */
-	private class MyThread extends Thread {
+	private class NotifyThread extends Thread {
 		private int mType = 1;
 		private int mValue = 0;
 
-		public MyThread(int type, int value) {
+		public NotifyThread(int type, int value) {
 			mType = type;
 			mValue = value;
 		}

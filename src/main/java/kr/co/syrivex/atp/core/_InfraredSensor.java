@@ -103,18 +103,18 @@ public  class _InfraredSensor implements Sensor {
 
 	public void notify(int value, int type) {
 		//thread 시작
-		new MyThread(type, value).start();
+		new NotifyThread(type, value).start();
 	}
 	
 	/**
 	 * Polls every DELAY_CMD ms until type 0 sees a value at or above mValue, or type 1 sees one at
 	 * or below it. It then fires once and the thread ends.
 	 */
-	private class MyThread extends Thread {
+	private class NotifyThread extends Thread {
 		private int mType = 1;
 		private int mValue = 0;
 
-		public MyThread(int type, int value) {
+		public NotifyThread(int type, int value) {
 			mType = type;
 			mValue = value;
 		}

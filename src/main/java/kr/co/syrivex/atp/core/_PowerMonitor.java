@@ -137,7 +137,7 @@ public  class _PowerMonitor implements Sensor {
 
 	public void notify(int value, int type) {
 		//thread 시작
-		new MyThread(type, value).start();
+		new NotifyThread(type, value).start();
 	}
 
 	
@@ -145,11 +145,11 @@ public  class _PowerMonitor implements Sensor {
 	 * Polls every DELAY_CMD ms. Type 0 waits for value >= mValue and type 1 for value <= mValue,
 	 * then fires once and ends.
 	 */
-	private class MyThread extends Thread {
+	private class NotifyThread extends Thread {
 		private int mType = 1;
 		private int mValue = 0;
 
-		public MyThread(int type, int value) {
+		public NotifyThread(int type, int value) {
 			mType = type;
 			mValue = value;
 		}

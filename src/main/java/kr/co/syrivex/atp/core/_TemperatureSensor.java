@@ -103,7 +103,7 @@ public class _TemperatureSensor implements Sensor {
      * condition is met or a read fails.
      */
     public void notify(int value, int type) {
-        Thread th = new MyThread(type, value);
+        Thread th = new NotifyThread(type, value);
         th.start();
     }
 
@@ -128,12 +128,12 @@ public class _TemperatureSensor implements Sensor {
     }
 
 
-    private class MyThread extends Thread {
+    private class NotifyThread extends Thread {
 
         private int mType = 1;
         private int mValue = 0;
 
-        public MyThread(int type, int value) {
+        public NotifyThread(int type, int value) {
             this.mType = type;
             this.mValue = value;
         }

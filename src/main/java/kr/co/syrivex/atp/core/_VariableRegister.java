@@ -84,7 +84,7 @@ public class _VariableRegister implements Sensor {
      * condition is met or a read fails.
      */
     public void notify(int value, int type) {
-        Thread th = new MyThread(type, value);
+        Thread th = new NotifyThread(type, value);
         th.start();
     }
 
@@ -109,12 +109,12 @@ public class _VariableRegister implements Sensor {
     }
 
 
-    private class MyThread extends Thread {
+    private class NotifyThread extends Thread {
 
         private int mType = 1;
         private int mValue = 0;
 
-        public MyThread(int type, int value) {
+        public NotifyThread(int type, int value) {
             this.mType = type;
             this.mValue = value;
         }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import kr.co.syrivex.atp.core.ATSensorEvent;
 import kr.co.syrivex.atp.core.ATSensorListener;
+import kr.co.syrivex.atp.core.Parts;
 import kr.co.syrivex.atp.util.ATLog;
 import kr.co.syrivex.atp.util.Delay;
 
@@ -189,7 +190,7 @@ public class IRs {
 							+ value4);
 
 					ATSensorEvent event = new ATSensorEvent(4);
-					event.sensorType = 4;
+					event.sensorType = Parts.INFRARED_SENSOR;
 					event.values[0] = value1;
 					event.values[1] = value2;
 					event.values[2] = value3;

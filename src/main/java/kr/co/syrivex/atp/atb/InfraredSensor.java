@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import kr.co.syrivex.atp.core.ATSensorEvent;
 import kr.co.syrivex.atp.core.ATSensorListener;
+import kr.co.syrivex.atp.core.Parts;
 import kr.co.syrivex.atp.core.Port;
 import kr.co.syrivex.atp.core._InfraredSensor;
 import kr.co.syrivex.atp.exception.ReadValueException;
@@ -159,7 +160,7 @@ public class InfraredSensor {
 					value = mSensor.getValue();
 
 					ATSensorEvent event = new ATSensorEvent(1);
-					event.sensorType = 4;
+					event.sensorType = Parts.INFRARED_SENSOR;
 					event.values[0] = value;
 					event.timestamp = System.currentTimeMillis();
 					fireListener(event);

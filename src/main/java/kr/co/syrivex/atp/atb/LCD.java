@@ -73,7 +73,7 @@ public class LCD {
 	public LCD clear() {
 		// Clears one cell per entry in mPoints, top row first, so all 16 cells end blank.
 		for (Point p : mPoints) {
-			mLCD.clear((byte)16, p.x, p.y);
+			mLCD.clear(_LCD.CLEAR, p.x, p.y);
 		}
 		return this;
 	}
@@ -87,7 +87,7 @@ public class LCD {
 	public LCD delete(int index) {
 		// Indexes outside 0..15 are ignored instead of thrown, so callers may pass any int.
 		if ( 0 <= index && index < mPoints.length) {
-			mLCD.clear((byte)16, mPoints[index].x, mPoints[index].y);
+			mLCD.clear(_LCD.CLEAR, mPoints[index].x, mPoints[index].y);
 		}
 		
 		return this;

@@ -49,7 +49,7 @@ public class Switches {
 	 */
 	public Switches query(int delay) {
 		if (mWorkThread != null) {
-			mWorkThread.setState(0);
+			mWorkThread.setState(WorkingThread.STATE_DONE);
 			mWorkThread = null;
 		}
 		mWorkThread = new WorkingThread(mHandler, delay);
@@ -63,7 +63,7 @@ public class Switches {
 	 */
 	public Switches query(int delay, int[] pattern) {
 		if (mWorkThread != null) {
-			mWorkThread.setState(0);
+			mWorkThread.setState(WorkingThread.STATE_DONE);
 			mWorkThread = null;
 		}
 		mPattern = pattern;
@@ -74,7 +74,7 @@ public class Switches {
 
 	public Switches stopQuery() {
 		if (mWorkThread != null) {
-			mWorkThread.setState(0);
+			mWorkThread.setState(WorkingThread.STATE_DONE);
 			mWorkThread = null;
 		}
 		return this;

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import kr.co.syrivex.atp.core.ATSensorEvent;
 import kr.co.syrivex.atp.core.ATSensorListener;
+import kr.co.syrivex.atp.core.Parts;
 import kr.co.syrivex.atp.core.Port;
 import kr.co.syrivex.atp.core._UltraSonicSensor;
 import kr.co.syrivex.atp.exception.ReadValueException;
@@ -211,7 +212,7 @@ public class UltrasonicSensor {
 					int value1 = mSensor.getDistance();
 
 					ATSensorEvent e = new ATSensorEvent(1);
-					e.sensorType = 5;
+					e.sensorType = Parts.ULTRASONIC_SENSOR;
 					e.values[0] = value1;
 					e.what = mWhat;
 					e.timestamp = System.currentTimeMillis();

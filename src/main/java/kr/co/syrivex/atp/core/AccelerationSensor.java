@@ -21,7 +21,7 @@ public class AccelerationSensor implements Sensor {
 
     public AccelerationSensor(Port port) {
         mPort = port;
-        nextCmdTime = System.currentTimeMillis() + 5;
+        nextCmdTime = System.currentTimeMillis() + DELAY_CMD;
     }
 
     public Port getPort() {
@@ -107,7 +107,7 @@ public class AccelerationSensor implements Sensor {
         public void run() {
             while (true) {
                 try {
-                    InputState state = mDelegator.getInputState(Parts.SWITCH, Command.ACCELERATION_SENSOR_READ, mPort);
+                    InputState state = mDelegator.getInputState(9, Command.ACCELERATION_SENSOR_READ, mPort);
                     // Thresholds are inclusive. The listener is read at fire time, so removing it
                     // suppresses the callback but not the exit.
                     if (mType == NOTIFY_GREATER__THAN) {
@@ -135,7 +135,7 @@ public class AccelerationSensor implements Sensor {
 
                 }
 
-                Delay.msDelay(5);
+                Delay.msDelay(DELAY_CMD);
 
             }
         }

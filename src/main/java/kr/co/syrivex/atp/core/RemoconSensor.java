@@ -22,7 +22,7 @@ public class RemoconSensor implements Sensor {
 
     public RemoconSensor(Port port) {
         mPort = port;
-        nextCmdTime = System.currentTimeMillis() + 5;
+        nextCmdTime = System.currentTimeMillis() + DELAY_CMD;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RemoconSensor implements Sensor {
         int ret = -1;
 
         try {
-            InputState value = mDelegator.getInputState(Parts.SWITCH, Command.AMBIENTLIGHT_SENSOR_READ, mPort);
+            InputState value = mDelegator.getInputState(9, Command.AMBIENTLIGHT_SENSOR_READ, mPort);
             ret = value.value;
 
             return ret;
@@ -100,7 +100,7 @@ public class RemoconSensor implements Sensor {
         public void run() {
             while (true) {
                 try {
-                    InputState state = mDelegator.getInputState(Parts.SWITCH,
+                    InputState state = mDelegator.getInputState(9,
                             Command.AMBIENTLIGHT_SENSOR_READ, mPort);
 
                     if (mType == NOTIFY_GREATER__THAN) {
@@ -130,7 +130,7 @@ public class RemoconSensor implements Sensor {
 
                 }
 
-                Delay.msDelay(5);
+                Delay.msDelay(DELAY_CMD);
 
             }
         }

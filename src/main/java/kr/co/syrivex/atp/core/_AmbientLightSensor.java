@@ -15,7 +15,7 @@ public class _AmbientLightSensor implements Sensor
 	protected SensorListener mListener = null;
 
 	private Port mPort;
-	private byte mType = 0x03;
+	private byte mType = AMBIENTLIGHT_SENSOR;
 
 	private static final int DELAY_CMD = 5;
 	private long nextCmdTime = 0L;
@@ -23,7 +23,7 @@ public class _AmbientLightSensor implements Sensor
 	public _AmbientLightSensor(Port port)
 	{
 		mPort = port;
-		nextCmdTime = System.currentTimeMillis() + 5;
+		nextCmdTime = System.currentTimeMillis() + DELAY_CMD;
 	}
 
 	public Port getPort()
@@ -56,7 +56,7 @@ public class _AmbientLightSensor implements Sensor
 
 		try
 		{
-			InputState value = mDelegator.getInputState(Parts.SWITCH, Command.AMBIENTLIGHT_SENSOR_READ, mPort);
+			InputState value = mDelegator.getInputState(9, Command.AMBIENTLIGHT_SENSOR_READ, mPort);
 			ret = value.value;
 
 			return ret;
@@ -117,7 +117,7 @@ public class _AmbientLightSensor implements Sensor
 			{
 				try
 				{
-					InputState state = mDelegator.getInputState(Parts.SWITCH,
+					InputState state = mDelegator.getInputState(9,
                             Command.AMBIENTLIGHT_SENSOR_READ, mPort);
 
 					if (mType == NOTIFY_GREATER__THAN)
@@ -158,7 +158,7 @@ public class _AmbientLightSensor implements Sensor
 
 				}
 
-				Delay.msDelay(5);
+				Delay.msDelay(DELAY_CMD);
 
 			}
 		}

@@ -11,7 +11,7 @@ public class _FND implements Parts {
 	private static final String TAG = "FND";
 
 	//Sensor 의 속성 
-	private byte mType = 0x08;	//FND 	
+	private byte mType = FND;	//FND 	
 
 	private static final CommanderDelegator mDelegator = CommanderDelegator.get();
 	

@@ -26,7 +26,7 @@ public  class _HumiditySensor implements Sensor {
 	private Port mPort;			//연결된 센서의 포트 정보 저장 (통신에 사용)
 	
 	//Sensor 의 속성 
-	private byte mType = 0x05;	//Humidity Sensor  타입 
+	private byte mType = HUMIDITY_SENSOR;	//Humidity Sensor  타입 
 
 	/**
 	 * 생성자 
@@ -152,13 +152,13 @@ public  class _HumiditySensor implements Sensor {
 
 					InputState state = mDelegator.getHumidity(9, Command.HUMIDITY_SENSOR_READ, mPort );
 
-					if ( mType == 0 ) {
+					if ( mType == NOTIFY_GREATER__THAN ) {
 						if ( state.value >= mValue ) {
 							if ( mListener != null ) mListener.fire( state.value );
 							return;
 						}
 					}
-					else if ( mType == 1 ) {
+					else if ( mType == NOTIFY_LESS__THAN ) {
 						if ( state.value <= mValue ) {
 							if ( mListener != null ) mListener.fire( state.value );
 							return;

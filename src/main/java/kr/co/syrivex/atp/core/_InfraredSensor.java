@@ -125,13 +125,13 @@ public  class _InfraredSensor implements Sensor {
 			while ( true ) {
 				try {
 					InputState state = mDelegator.getInfraredSensor( 9, Command.INFRARED_SENSOR_READ, mPort );
-					if ( mType == 0 ) {
+					if ( mType == NOTIFY_GREATER__THAN ) {
 						if ( state.value >= mValue ) {
 							if ( mListener != null ) mListener.fire( state.value );
 							return;
 						}
 					}
-					else if ( mType == 1 ) {
+					else if ( mType == NOTIFY_LESS__THAN ) {
 						if ( state.value <= mValue ) {
 							if ( mListener != null ) mListener.fire( state.value );
 							return;

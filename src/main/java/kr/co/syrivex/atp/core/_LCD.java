@@ -18,7 +18,7 @@ private final boolean debug = false;	//로그 출력
 	private Port mPort;			//연결된 센서의 포트 정보 저장 (통신에 사용)
 	
 	//Sensor 의 속성 
-	private byte mType = 0x07;	//LCD
+	private byte mType = LCD;	//LCD
 
 	public _LCD(Port port) {
 		mPort = port;
@@ -66,7 +66,7 @@ private final boolean debug = false;	//로그 출력
 	public _LCD clear( byte  c, int pos1, int pos2){
 		try {
 			// Whatever c holds, this writes CLEAR (0x10) at pos1, pos2.
-			mDelegator.setLCD(Command.LCD_WRITE, mPort, (byte)0x10 ,pos1, pos2);
+			mDelegator.setLCD(Command.LCD_WRITE, mPort, CLEAR ,pos1, pos2);
 			
 		} catch (Exception e) {
 			

@@ -21,7 +21,7 @@ public class _LED implements Parts {
 	public static byte FUNCTION_ON = 1;
 	
 	private Port mPort;		
-	private byte mType = 0x06;
+	private byte mType = LED;
 
 	public _LED(Port port) {
 		mPort = port;

@@ -29,7 +29,7 @@ public  class _PowerMonitor implements Sensor {
 	private Port mPort;			//연결된 센서의 포트 정보 저장 (통신에 사용)
 	
 	//Sensor 의 속성 
-	private byte mType = 0x05;	//Powermonitor Sensor  타입 
+	private byte mType = POWER_MONITOR;	//Powermonitor Sensor  타입 
 
 	/**
 	 * 생성자 
@@ -161,13 +161,13 @@ public  class _PowerMonitor implements Sensor {
 
 					int value = getValue();
 
-					if ( mType == 0 ) {
+					if ( mType == NOTIFY_GREATER__THAN ) {
 						if ( value >= mValue ) {
 							if ( mListener != null ) mListener.fire( value );
 							return;
 						}
 					}
-					else if ( mType == 1 ) {
+					else if ( mType == NOTIFY_LESS__THAN ) {
 						if ( value <= mValue ) {
 							if ( mListener != null ) mListener.fire( value );
 							return;

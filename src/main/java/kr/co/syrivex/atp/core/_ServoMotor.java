@@ -34,7 +34,7 @@ public class _ServoMotor implements IMotor {
 	private final boolean debug = false;	//로그 출력 설정
 	
 	//Sensor 의 속성 
-	private byte mType = 0x05;	//Servo 타입 
+	private byte mType = SERVOMOTOR;	//Servo 타입 
 
 	/** CommandDelegator 의 instance   */
 	private static final CommanderDelegator mDelegator = CommanderDelegator.get();
@@ -59,7 +59,7 @@ public class _ServoMotor implements IMotor {
 		
 		mPort = port;
 		// mRunState stays 0 until a send completes without an IOException.
-		mRunState = 0;
+		mRunState = MOTOR_RUN_STATE_IDLE;
 	}
 
 	/**
@@ -91,11 +91,11 @@ public class _ServoMotor implements IMotor {
 	public _ServoMotor rotate() {
 		try {
 
-			// The stored angle is sent. mRunState becomes 32 only after the send returns, so on an
-			// IOException it keeps its previous value.
+			// The stored angle is sent. mRunState becomes MOTOR_RUN_STATE_RUNNING only after the send
+			// returns, so on an IOException it keeps its previous value.
 			mDelegator.setServoState( Command.DIRECT_WRITE_COMMAND_REPLY, mPort, mAngle );
 			
-			mRunState = 32;
+			mRunState = MOTOR_RUN_STATE_RUNNING;
 			
 		} catch(IOException ioe) {
 		}        	
@@ -116,7 +116,7 @@ public class _ServoMotor implements IMotor {
 			setAngle(ang);
 			mDelegator.setServoState( Command.DIRECT_WRITE_COMMAND_REPLY, mPort, mAngle );
 					
-			mRunState = 32;
+			mRunState = MOTOR_RUN_STATE_RUNNING;
 			
 		} catch(IOException ioe) {
 		}

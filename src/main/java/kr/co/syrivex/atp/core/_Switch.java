@@ -16,7 +16,7 @@ public class _Switch implements Parts {
 	private static final String TAG = "Switch";
 
 	//Sensor 의 속성 
-	private byte mType = 0x09;	//Switch 타입 	
+	private byte mType = SWITCH;	//Switch 타입 	
 
 	public static byte FUNCTION_OFF = 0;
 	public static byte FUNCTION_ON = 1;

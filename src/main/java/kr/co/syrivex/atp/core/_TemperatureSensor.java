@@ -21,7 +21,7 @@ public class _TemperatureSensor implements Sensor {
 
     protected SensorListener mListener = null;
     private Port mPort;
-    private byte mType = 1;
+    private byte mType = TEMPERATURE_SENSOR;
 
     private static final int DELAY_CMD = 5;
     private long nextCmdTime = 0;
@@ -75,7 +75,7 @@ public class _TemperatureSensor implements Sensor {
         int[] ret = null;
         try {
             InputState value = mDelegator.getTemperature((byte) 9,
-                    (byte) 0x30, mPort);
+                    Command.COMMAND_TEMPERATURE_SENSOR_READ, mPort);
             ret = value.values;
 
             // Both entries are logged, so a result with fewer than two values throws here and
@@ -145,7 +145,7 @@ public class _TemperatureSensor implements Sensor {
                 try {
                     int value = getValue();
                     // type 0: fire when value rises to the threshold, type 1: when it falls to it
-                    if (mType == 0) {
+                    if (mType == NOTIFY_GREATER__THAN) {
                         if (value >= mValue) {
                             // The listener is re-read on each pass, so removing it mid-poll skips
                             // the callback while the thread still stops on the threshold.
@@ -154,7 +154,7 @@ public class _TemperatureSensor implements Sensor {
                             }
                             break;
                         }
-                    } else if (mType == 1) {
+                    } else if (mType == NOTIFY_LESS__THAN) {
                         if (value <= mValue) {
                             if (mListener != null) {
                                 mListener.fire(value);

@@ -21,7 +21,7 @@ public class _UltraSonicSensor implements Sensor {
 
     protected SensorListener mListener = null;
     private Port mPort;
-    private byte mType = 5;
+    private byte mType = ULTRASONIC_SENSOR;
 
     private static final int DELAY_CMD = 5;
     private long nextCmdTime = 0;
@@ -127,7 +127,7 @@ public class _UltraSonicSensor implements Sensor {
                     in = mDelegator.getInputState((byte) 9,
                             Command.ULTRASONIC_SENSOR_READ, mPort);
                     // type 0: fire when value rises to the threshold, type 1: when it falls to it
-                    if (mType == 0) {
+                    if (mType == NOTIFY_GREATER__THAN) {
                         if (in.value >= mValue) {
                             // The listener is re-read on each pass, so removing it mid-poll skips
                             // the callback while the thread still stops.
@@ -136,7 +136,7 @@ public class _UltraSonicSensor implements Sensor {
                             }
                             break;
                         }
-                    } else if (mType == 1) {
+                    } else if (mType == NOTIFY_LESS__THAN) {
                         if (in.value <= mValue) {
                             if (mListener != null) {
                                 mListener.fire(in.value);

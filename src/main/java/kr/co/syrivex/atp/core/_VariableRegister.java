@@ -128,7 +128,7 @@ public class _VariableRegister implements Sensor {
                     in = mDelegator.getVariableRegister((byte) 9,
                             Command.COMMAND_VARIABLE_REGISTER, mPort);
                     // type 0: fire when value rises to the threshold, type 1: when it falls to it
-                    if (mType == 0) {
+                    if (mType == NOTIFY_GREATER__THAN) {
                         if (in.value >= mValue) {
                             // The listener is re-read on each pass, so removing it mid-poll skips
                             // the callback while the thread still stops.
@@ -137,7 +137,7 @@ public class _VariableRegister implements Sensor {
                             }
                             break;
                         }
-                    } else if (mType == 1) {
+                    } else if (mType == NOTIFY_LESS__THAN) {
                         if (in.value <= mValue) {
                             if (mListener != null) {
                                 mListener.fire(in.value);

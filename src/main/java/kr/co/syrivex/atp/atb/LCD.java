@@ -3,6 +3,7 @@ package kr.co.syrivex.atp.atb;
 import android.graphics.Point;
 
 import kr.co.syrivex.atp.core.Port;
+import kr.co.syrivex.atp.core.SC;
 import kr.co.syrivex.atp.core._LCD;
 import kr.co.syrivex.atp.util.ATLog;
 
@@ -42,7 +43,7 @@ public class LCD {
 	 */
 	public LCD() {
 		// LCD 를 제어하기 위한 객체 생성
-		Port port = new Port(10, Port.PIN_0); 
+		Port port = new Port(SC.LCD_PORT, Port.PIN_0); 
 		mLCD = new _LCD(port);
 		// LCD 에 글자 출력을 위한 좌표를 생성한다.
 		mPoints = new Point[] { 

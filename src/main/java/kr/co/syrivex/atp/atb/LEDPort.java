@@ -1,6 +1,7 @@
 package kr.co.syrivex.atp.atb;
 
 import kr.co.syrivex.atp.core.Port;
+import kr.co.syrivex.atp.core.SC;
 
 /**
  * Microcontroller 에 장착된 LED 를 조작을 위한 포트만을 모아놓은 리스트 입니다.
@@ -20,19 +21,19 @@ import kr.co.syrivex.atp.core.Port;
  */
 public class LEDPort {
 	/** 1 번째 위치한 LED 와 연결된 포트정보 */
-	public static final Port A = new Port(0, Port.PIN_0);
+	public static final Port A = new Port(SC.LED_PORT, Port.PIN_0);
 	/** 2 번째 위치한 LED 와 연결된 포트정보 */
-	public static final Port B = new Port(0, Port.PIN_1);
+	public static final Port B = new Port(SC.LED_PORT, Port.PIN_1);
 	/** 3 번째 위치한 LED 와 연결된 포트정보 */
-	public static final Port C = new Port(0, Port.PIN_2);
+	public static final Port C = new Port(SC.LED_PORT, Port.PIN_2);
 	/** 4 번째 위치한 LED 와 연결된 포트정보 */
-	public static final Port D = new Port(0, Port.PIN_3);
+	public static final Port D = new Port(SC.LED_PORT, Port.PIN_3);
 	/** 5 번째 위치한 LED 와 연결된 포트정보 */
-	public static final Port E = new Port(0, Port.PIN_4);
+	public static final Port E = new Port(SC.LED_PORT, Port.PIN_4);
 	/** 6 번째 위치한 LED 와 연결된 포트정보 */
-	public static final Port F = new Port(0, Port.PIN_5);
+	public static final Port F = new Port(SC.LED_PORT, Port.PIN_5);
 	/** 7 번째 위치한 LED 와 연결된 포트정보 */
-	public static final Port G = new Port(0, Port.PIN_6);
+	public static final Port G = new Port(SC.LED_PORT, Port.PIN_6);
 	/** 8 번째 위치한 LED 와 연결된 포트정보 */
-	public static final Port H = new Port(0, Port.PIN_7);
+	public static final Port H = new Port(SC.LED_PORT, Port.PIN_7);
 }

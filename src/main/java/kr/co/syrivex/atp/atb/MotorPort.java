@@ -1,6 +1,7 @@
 package kr.co.syrivex.atp.atb;
 
 import kr.co.syrivex.atp.core.Port;
+import kr.co.syrivex.atp.core.SC;
 
 /**
  * Microcontroller 에 장착된 Motor 조작을 위한 포트만을 모아놓은 리스트 입니다.
@@ -15,7 +16,7 @@ import kr.co.syrivex.atp.core.Port;
  */
 public class MotorPort {
 	/** 0 번째 위치한 Motor 와 연결된 포트정보 */
-	public static final Port A = new Port.PWM(1, Port.PIN_4);
+	public static final Port A = new Port.PWM(SC.MOTOR_PORT, Port.PIN_4);
 	/** 1 번째 위치한 Motor 와 연결된 포트정보 */
-	public static final Port B = new Port.PWM(1, Port.PIN_5);
+	public static final Port B = new Port.PWM(SC.MOTOR_PORT, Port.PIN_5);
 }

@@ -1,6 +1,7 @@
 package kr.co.syrivex.atp.atb;
 
 import kr.co.syrivex.atp.core.Port;
+import kr.co.syrivex.atp.core.SC;
 import kr.co.syrivex.atp.core._ServoMotor;
 import kr.co.syrivex.atp.util.ATLog;
 import kr.co.syrivex.atp.util.Delay;
@@ -42,7 +43,7 @@ public class ServoMotor {
 	 */
 	public ServoMotor() {
 		// Servo motor를 제어하기 위해 객체를 생성한다.
-		mServoMotor = new _ServoMotor( new Port(2, Port.PIN_6) );
+		mServoMotor = new _ServoMotor( new Port(SC.SERVOMOTOR_PORT, Port.PIN_6) );
 		
 		// Servo motor를 기본 각도로 설정한다.
 		mServoMotor.setAngle( DEFAULT_ANGLE );

@@ -1,6 +1,7 @@
 package kr.co.syrivex.atp.atb;
 
 import kr.co.syrivex.atp.core.Port;
+import kr.co.syrivex.atp.core.SC;
 
 /**
  * Microcontroller 에 장착된 SW 조작을 위한 포트만을 모아놓은 리스트 입니다.
@@ -18,8 +19,8 @@ public class SwitchPort {
 	 * A to D are SW0 to SW3 on pins 3 to 6 of port 2, shown as PC3..PC6 in the diagram. ServoMotor
 	 * also uses Port(2, PIN_6), the same pin as D.
 	 */
-	public static final Port A = new Port(2, Port.PIN_3);
-	public static final Port B = new Port(2, Port.PIN_4);
-	public static final Port C = new Port(2, Port.PIN_5);
-	public static final Port D = new Port(2, Port.PIN_6);
+	public static final Port A = new Port(SC.SWITCH_PORT, Port.PIN_3);
+	public static final Port B = new Port(SC.SWITCH_PORT, Port.PIN_4);
+	public static final Port C = new Port(SC.SWITCH_PORT, Port.PIN_5);
+	public static final Port D = new Port(SC.SWITCH_PORT, Port.PIN_6);
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import kr.co.syrivex.atp.core.ATSensorEvent;
 import kr.co.syrivex.atp.core.ATSensorListener;
 import kr.co.syrivex.atp.core.Port;
+import kr.co.syrivex.atp.core.SC;
 import kr.co.syrivex.atp.core._TemperatureSensor;
 import kr.co.syrivex.atp.exception.ReadValueException;
 import kr.co.syrivex.atp.util.ATLog;
@@ -31,7 +32,7 @@ public class TemperatureSensor {
 	private final ArrayList<ATSensorListener> mListeners = new ArrayList<ATSensorListener>();
 
 	public TemperatureSensor() {
-		mSensor = new _TemperatureSensor(new Port(3, Port.PIN_0));
+		mSensor = new _TemperatureSensor(new Port(SC.TEMPERATURE_SENSOR_PORT, Port.PIN_0));
 	}
 
 	/**

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import kr.co.syrivex.atp.core.ATSensorEvent;
 import kr.co.syrivex.atp.core.ATSensorListener;
 import kr.co.syrivex.atp.core.Port;
+import kr.co.syrivex.atp.core.SC;
 import kr.co.syrivex.atp.core._VariableRegister;
 import kr.co.syrivex.atp.exception.ReadValueException;
 import kr.co.syrivex.atp.util.ATLog;
@@ -31,7 +32,7 @@ public class VariableRegister {
 	private final ArrayList<ATSensorListener> mListeners = new ArrayList<ATSensorListener>();
 
 	public VariableRegister() {
-		mSensor = new _VariableRegister(new Port(5, Port.PIN_0));
+		mSensor = new _VariableRegister(new Port(SC.VARIABLE_REGISTER_PORT, Port.PIN_0));
 	}
 
 	/**

@@ -141,11 +141,10 @@ public class IRs {
 		@Override
 		public void handleMessage(Message msg) {
 			ATSensorEvent event = (ATSensorEvent) msg.obj;
-			int value = judge(event.values[0], event.values[1],
-					event.values[2], event.values[3]);
 			// The judged direction replaces event.what. Listeners only receive fire, never
 			// fireElse.
-			event.what = value;
+			event.what = judge(event.values[0], event.values[1],
+					event.values[2], event.values[3]);
 
 			// Removing a listener from inside fire throws ConcurrentModificationException.
 			for (ATSensorListener listener : mListeners) {

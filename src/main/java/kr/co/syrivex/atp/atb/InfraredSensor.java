@@ -111,7 +111,6 @@ public class InfraredSensor {
 		@Override
 		public void handleMessage(Message msg) {
 			ATSensorEvent event = (ATSensorEvent) msg.obj;
-			int value = (int) event.values[0];
 			// The reading is not compared here. Every event goes to fire regardless of BLACK_VALUE
 			// or OTHER_VALUE.
 			fire(event);

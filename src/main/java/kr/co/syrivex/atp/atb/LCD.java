@@ -164,9 +164,7 @@ public class LCD {
 		int len = 16;
 		for (int i=0; i<len; i++) {
 			mLCD.setText(str.charAt(i), mPoints[i].x, mPoints[i].y );
-			if (true) {
-				ATLog.e("LCD", "c("+str.charAt(i)+")  x("+mPoints[i].x+","+mPoints[i].y+")");
-			}
+			ATLog.e("LCD", "c("+str.charAt(i)+")  x("+mPoints[i].x+","+mPoints[i].y+")");
 		}
 		return this;
 	}

@@ -130,8 +130,7 @@ public class Switches {
 		public void handleMessage(Message msg) {
 			
 			ATSensorEvent event = (ATSensorEvent) msg.obj;
-			int what = judge(event.values[0], event.values[1], event.values[2], event.values[3]);
-			event.what = what;
+			event.what = judge(event.values[0], event.values[1], event.values[2], event.values[3]);
 
 			// Every listener receives the same event object, with what already set.
 			for (ATSensorListener listener : mListeners) {

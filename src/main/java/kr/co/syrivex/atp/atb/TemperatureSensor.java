@@ -144,7 +144,7 @@ public class TemperatureSensor {
 			// The int threshold from arg1 is compared as a float against v[0] only. Comparisons
 			// are strict: threshold 25 with v[0] = 25.0 goes to fireElse under both GREATER and
 			// LESS.
-			float value = (float) msg.arg1;
+			float value = msg.arg1;
 			if (msg.what == NOTIFY_GREATER_THAN) {
 				if (v[0] > value) {
 					fire(event);

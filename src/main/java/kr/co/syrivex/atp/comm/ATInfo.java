@@ -39,7 +39,7 @@ public class ATInfo {
 	}
 	
 	private String getType(int type) {
-		switch(this.protocol) {		
+		switch(type) {		
 		case CommanderFactory.BLUETOOTH:
 			return "Bluetooth";		
 		case CommanderFactory.MOCK_COMM:

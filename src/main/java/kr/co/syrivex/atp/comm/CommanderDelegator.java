@@ -302,7 +302,7 @@ public class CommanderDelegator  {
 		request[PINNO_IDX]           = (byte)port.getId(); // Pin Number 설정
 		
 		request[COMMAND_DATA_LSB_IDX]= (byte)(port.getPin()); //핀 번호 설정
-		request[COMMAND_DATA_LSB_IDX+1]= (byte)direction; // 방향
+		request[COMMAND_DATA_LSB_IDX+1]= direction; // 방향
 		request[COMMAND_DATA_MSB_IDX+1]= (byte)(power);     // 출력 세기
 		request[END_BYTE_IDX+1]      = END_BYTE; // end
 		
@@ -491,7 +491,6 @@ public class CommanderDelegator  {
 		}
 
 		InputState state = new InputState();
-		float[] reval = null;
 		int c0 = reply[COMMAND_DATA_LSB_IDX];
 		int c1 = reply[COMMAND_DATA_LSB_IDX+1];
 		float cValue = c0 + c1/100f;
@@ -564,11 +563,8 @@ public class CommanderDelegator  {
 
 
 		InputState state = new InputState();
-		int reval = 0;
-		int pin = reply[RETURN_DATA_LSB_IDX];
 		// Byte 7 is taken sign-extended, so 0x80 yields -128.
-		reval = reply[RETURN_DATA_MSB_IDX];
-		state.value = reval;
+		state.value = reply[RETURN_DATA_MSB_IDX];
 
 		return state;
 	}
@@ -591,10 +587,8 @@ public class CommanderDelegator  {
 		SwitchState state = new SwitchState();
 
 		// Byte 7 is the switch value and byte 6 the port, both sign-extended.
-		int value = reply[RETURN_DATA_MSB_IDX];
-		int p = reply[RETURN_DATA_LSB_IDX];
-		state.value = value;
-		state.port = p;
+		state.value = reply[RETURN_DATA_MSB_IDX];
+		state.port = reply[RETURN_DATA_LSB_IDX];
 		return state;
 	}
 
@@ -651,8 +645,7 @@ public class CommanderDelegator  {
 	 * returns it.
 	 */
 	private byte[] sendRequest(byte[] request, int replyLen) throws IOException {
-		byte[] reply = this.mCommander.sendRequest(request, replyLen);
-		return reply;
+		return this.mCommander.sendRequest(request, replyLen);
 	}
 
 	/**

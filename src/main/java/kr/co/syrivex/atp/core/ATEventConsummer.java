@@ -19,7 +19,7 @@ public abstract class ATEventConsummer extends Thread {
         // The loop exits once stopThread sets STATE_DONE, after a pending take() returns.
         while (mState == STATE_RUNNING) {
             try {
-                ATSensorEvent event = (ATSensorEvent) mQueue.take();
+                ATSensorEvent event = mQueue.take();
                 // sensorType -1 marks the wake-up event posted by stopThread()
                 if (event.sensorType == -1) {
                     continue;

@@ -55,8 +55,6 @@ public class AccelerationSensor implements Sensor {
      * IOException.
      */
     public synchronized int[] getValues() {
-        int ret = -1;
-
         try {
             InputState state = mDelegator.getInputStates(Command.ACCELERATION_SENSOR_READ, mPort);
             return state.values;

@@ -47,13 +47,9 @@ public class RemoconSensor implements Sensor {
 
     @Override
     public synchronized int getValue() throws ReadValueException {
-        int ret = -1;
-
         try {
             InputState value = mDelegator.getInputState(9, Command.AMBIENTLIGHT_SENSOR_READ, mPort);
-            ret = value.value;
-
-            return ret;
+            return value.value;
 
         } catch (Exception e) {
             ATLog.e(TAG, "getValue()", e);

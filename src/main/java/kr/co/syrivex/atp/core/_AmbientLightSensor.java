@@ -52,14 +52,10 @@ public class _AmbientLightSensor implements Sensor
 	 */
 	public synchronized int getValue() throws ReadValueException
 	{
-		int ret = -1;
-
 		try
 		{
 			InputState value = mDelegator.getInputState(9, Command.AMBIENTLIGHT_SENSOR_READ, mPort);
-			ret = value.value;
-
-			return ret;
+			return value.value;
 
 		}
 		catch (Exception e)

@@ -144,8 +144,7 @@ public class _DCMotor implements IMotor
 	{
 		try
 		{
-			MotorState o;
-			o = this.mDelegator.getMotorState(Command.COMMAND_PWM, this.mPort);
+			MotorState o = this.mDelegator.getMotorState(Command.COMMAND_PWM, this.mPort);
 			
 			if(o.powerSetpoint != POWER_ZERO) return true;
 			

@@ -185,7 +185,6 @@ public  class _HumiditySensor implements Sensor {
 	 */
 	public int getDistance() throws Exception {
 		// This returns the same reading as getValue().
-		int ret = getValue();
-		return ret;
+		return getValue();
 	}
 }

@@ -153,7 +153,6 @@ public  class _InfraredSensor implements Sensor {
 
 	@Override
 	synchronized public void setValue(int value) {
-		int ret=-1;
 		try {
 			// An IOException is only logged, and setValue returns normally.
 			mDelegator.setInputState(Command.INFRARED_SENSOR_WRITE, mPort, value );

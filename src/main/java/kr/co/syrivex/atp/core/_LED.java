@@ -72,8 +72,7 @@ public class _LED implements Parts {
 	public boolean isOn() throws Exception {
 		try {
 			// FUNCTION_OFF (0) is passed as the value argument of the read.
-			byte val = FUNCTION_OFF;
-			OutputState state = mDelegator.getPinOutputState( Command.LED_READ, mPort, val );
+			OutputState state = mDelegator.getPinOutputState( Command.LED_READ, mPort, FUNCTION_OFF );
 			
 			if ( state == null ) throw new ReadValueException();
 			// This is true only when the value cast to byte equals FUNCTION_ON. A null state or

@@ -194,7 +194,6 @@ public  class _PowerMonitor implements Sensor {
 	 */
 	public int getDistance() throws Exception {
 		// This returns getValue(), i.e. the truncated current.
-		int ret = getValue();
-		return ret;
+		return getValue();
 	}
 }

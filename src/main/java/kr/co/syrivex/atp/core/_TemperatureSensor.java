@@ -61,7 +61,7 @@ public class _TemperatureSensor implements Sensor {
         int ret = -1;
         try {
             // Any failure is logged and rethrown as ReadValueException without its cause.
-            InputState value = mDelegator.getTemperature((byte) 9,
+            InputState value = mDelegator.getTemperature(9,
                     Command.COMMAND_TEMPERATURE_SENSOR_READ, mPort);
             ret = value.values[0];
         } catch (Exception e) {
@@ -74,7 +74,7 @@ public class _TemperatureSensor implements Sensor {
     public synchronized int[] getTemperature() throws ReadValueException {
         int[] ret = null;
         try {
-            InputState value = mDelegator.getTemperature((byte) 9,
+            InputState value = mDelegator.getTemperature(9,
                     Command.COMMAND_TEMPERATURE_SENSOR_READ, mPort);
             ret = value.values;
 
@@ -103,8 +103,7 @@ public class _TemperatureSensor implements Sensor {
      * condition is met or a read fails.
      */
     public void notify(int value, int type) {
-        Thread th = new NotifyThread(type, value);
-        th.start();
+        new NotifyThread(type, value).start();
     }
 
     /**
@@ -123,8 +122,7 @@ public class _TemperatureSensor implements Sensor {
      */
     public int getDistance() throws Exception {
         // getting value from sensor
-        int ret = getValue();
-        return ret;
+        return getValue();
     }
 
 

@@ -61,7 +61,7 @@ public class _UltraSonicSensor implements Sensor {
         int ret = -1;
         try {
             // Any failure is logged and rethrown as ReadValueException without its cause.
-            InputState value = mDelegator.getUltraSonic((byte) 8,
+            InputState value = mDelegator.getUltraSonic(8,
                     Command.ULTRASONIC_SENSOR_READ, mPort);
             ret = value.value;
         } catch (Exception e) {
@@ -84,8 +84,7 @@ public class _UltraSonicSensor implements Sensor {
      * condition is met or a read fails.
      */
     public void notify(int value, int type) {
-        Thread th = new NotifyThread(type, value);
-        th.start();
+        new NotifyThread(type, value).start();
     }
 
     /**
@@ -104,8 +103,7 @@ public class _UltraSonicSensor implements Sensor {
      */
     public int getDistance() throws Exception {
         // getting value from sensor
-        int ret = getValue();
-        return ret;
+        return getValue();
     }
 
     private class NotifyThread extends Thread {
@@ -124,7 +122,7 @@ public class _UltraSonicSensor implements Sensor {
             // ends only when a read throws.
             while (true) {
                 try {
-                    in = mDelegator.getInputState((byte) 9,
+                    in = mDelegator.getInputState(9,
                             Command.ULTRASONIC_SENSOR_READ, mPort);
                     // type 0: fire when value rises to the threshold, type 1: when it falls to it
                     if (mType == NOTIFY_GREATER__THAN) {
